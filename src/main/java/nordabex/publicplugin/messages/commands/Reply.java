@@ -71,13 +71,15 @@ public class Reply implements CommandExecutor, Listener {
         String msg = msgBuilder.toString().trim();
         msg = ChatColor.translateAlternateColorCodes('&', msg);
         String messagesend = plugin.getConfig().getString("message-send");
-        // Fills only %player% and %message%, so %sentto% or %sentfrom% in the shared message-send
-        // and message-receive templates are left unfilled here.
-        messagesend = messagesend.replaceAll("%player%", target.getName());
+        // Fills the shared message-send and message-receive templates as /msg does: %sentto% is the
+        // one replied to and %sentfrom% the replier.
+        messagesend = messagesend.replaceAll("%sentto%", target.getName());
         messagesend = messagesend.replace("%message%", msg);
+        messagesend = messagesend.replaceAll("%sentfrom%", sender.getName());
         String messagereceive = plugin.getConfig().getString("message-receive");
-        messagereceive = messagereceive.replaceAll("%player%", sender.getName());
+        messagereceive = messagereceive.replaceAll("%sentfrom%", sender.getName());
         messagereceive = messagereceive.replace("%message%", msg);
+        messagereceive = messagereceive.replaceAll("%sentto%", target.getName());
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', messagesend));
         target.sendMessage(ChatColor.translateAlternateColorCodes('&', messagereceive));
         // Records the replier on the target, so the two players can keep replying to each other.
