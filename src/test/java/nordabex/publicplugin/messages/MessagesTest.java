@@ -117,6 +117,8 @@ public class MessagesTest {
         run("quit Alice");
         assertEquals("[Bob] §cAlice is not online!\n", run("Bob /reply hi"));
         assertEquals("[Bob] §cYou have no one to reply to!\n", run("Bob /reply hi"));
+        run("join Al", "join Alice", "Al /msg Bob hi", "quit Al");
+        assertEquals("[Bob] §cAl is not online!\n", run("Bob /reply hi"));
     }
 
     @Test
@@ -171,7 +173,11 @@ public class MessagesTest {
         Player alice = server.getPlayer("Alice");
         InventoryClickEvent outside = new InventoryClickEvent(alice, null, -999);
         server.getPluginManager().callEvent(outside);
-        assertTrue(outside.isCancelled());
+        assertFalse(outside.isCancelled());
+        run("Alice /msgsettings");
+        InventoryClickEvent outsideMenu = new InventoryClickEvent(alice, null, -999);
+        server.getPluginManager().callEvent(outsideMenu);
+        assertTrue(outsideMenu.isCancelled());
         Inventory chest = server.createInventory(null, 9, "Chest");
         chest.setItem(0, new ItemStack(Material.LEVER));
         InventoryClickEvent inChest = new InventoryClickEvent(alice, chest, 0);

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,8 +152,15 @@ public class Server {
         return console;
     }
 
-    /** The online player of that name, in any case, or null. */
+    /** The online player of that name, in any case, or else the one whose name it begins most closely, or null. */
     public Player getPlayer(String name) {
+        Player exact = getPlayerExact(name);
+        return exact != null ? exact : players.entrySet().stream().filter(e -> e.getKey().startsWith(name.toLowerCase()))
+                .min(Comparator.comparingInt(e -> e.getKey().length())).map(Map.Entry::getValue).orElse(null);
+    }
+
+    /** The online player of that name, in any case, or null. */
+    public Player getPlayerExact(String name) {
         return players.get(name.toLowerCase());
     }
 

@@ -46,7 +46,7 @@ public class Reply implements CommandExecutor, Listener {
             player.sendMessage(ChatColor.RED + "You have no one to reply to!");
             return true;
         }
-        Player target = Bukkit.getServer().getPlayer(recentmsg);
+        Player target = Bukkit.getServer().getPlayerExact(recentmsg);
         // A stale target is cleared, so the next /reply says there is no one to reply to.
         if(target == null){
             String message = plugin.getConfig().getString("player-not-online");

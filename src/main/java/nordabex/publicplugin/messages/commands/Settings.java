@@ -142,10 +142,13 @@ public class Settings implements CommandExecutor, Listener {
         Inventory open = event.getClickedInventory();
         Player player = (Player) event.getWhoClicked();
         ItemStack item = event.getCurrentItem();
-        // Clicks outside any inventory have no clicked inventory and are cancelled.
+        // Clicks outside any inventory have no clicked inventory; they are cancelled only while this
+        // menu is open.
         if(open == null)
         {
-            event.setCancelled(true);
+            if(event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("gui-title")))){
+                event.setCancelled(true);
+            }
             return;
         }
         ItemStack air = new ItemStack(Material.AIR);

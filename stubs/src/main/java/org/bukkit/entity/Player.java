@@ -11,7 +11,8 @@ import org.bukkit.inventory.Inventory;
 
 public class Player extends CommandSender {
 
-    private Inventory openInventory;
+    /** With no other inventory open, a player has its own crafting grid open. */
+    private Inventory openInventory = new Inventory(5, "Crafting");
 
     public Player(String name) {
         super(name, false);

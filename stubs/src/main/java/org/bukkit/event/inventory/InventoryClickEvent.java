@@ -22,6 +22,11 @@ public class InventoryClickEvent {
         return whoClicked;
     }
 
+    /** The inventory the player has open, also when the click is outside it. */
+    public Inventory getInventory() {
+        return whoClicked.getOpenInventory();
+    }
+
     public Inventory getClickedInventory() {
         return clickedInventory;
     }
