@@ -112,10 +112,10 @@ public class Server {
         }
     }
 
-    /** A slot outside the open inventory, or no open inventory, is a click outside any inventory. */
+    /** A slot outside the open inventory is a click outside any inventory. */
     private void click(Player player, int slot) throws ReflectiveOperationException {
         Inventory inventory = player.getOpenInventory();
-        if (inventory != null && (slot < 0 || slot >= inventory.getSize())) {
+        if (slot < 0 || slot >= inventory.getSize()) {
             inventory = null;
         }
         InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot);

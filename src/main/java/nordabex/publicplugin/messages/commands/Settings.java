@@ -142,11 +142,12 @@ public class Settings implements CommandExecutor, Listener {
         Inventory open = event.getClickedInventory();
         Player player = (Player) event.getWhoClicked();
         ItemStack item = event.getCurrentItem();
+        String title = plugin.getConfig().getString("gui-title");
         // Clicks outside any inventory have no clicked inventory; they are cancelled only while this
         // menu is open.
         if(open == null)
         {
-            if(event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("gui-title")))){
+            if(event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', title))){
                 event.setCancelled(true);
             }
             return;
@@ -157,7 +158,6 @@ public class Settings implements CommandExecutor, Listener {
             event.setCancelled(true);
             return;
         }
-        String title = plugin.getConfig().getString("gui-title");
         // Matching by title means any inventory with the same translated title is treated as this
         // menu, and all clicks in it are cancelled.
         if(open.getName().equals(ChatColor.translateAlternateColorCodes('&', title))){
