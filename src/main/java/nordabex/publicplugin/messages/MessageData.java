@@ -18,7 +18,7 @@ public class MessageData {
      * Looks up the already loaded plugin instance, so this class can only be created while the
      * plugin is enabled.
      */
-    private Messages plugin = (Messages) Messages.getPlugin(Messages.class);
+    private Messages plugin = Messages.getPlugin(Messages.class);
 
     public FileConfiguration messagedata;
     public File messagedatafile;
