@@ -27,8 +27,8 @@ public class ToggleMSG implements CommandExecutor {
         }
         Player player = (Player) sender;
         // A missing key reads as false, so the first use turns messages off.
-        Boolean msg = plugin.data.messagedata.getBoolean(player.getUniqueId() + ".Messages-Disabled");
-        if(msg){
+        Boolean disabled = plugin.data.messagedata.getBoolean(player.getUniqueId() + ".Messages-Disabled");
+        if(disabled){
             // The key is removed rather than set to false, as in the settings menu.
             plugin.data.messagedata.set(player.getUniqueId() + ".Messages-Disabled", null);
             plugin.data.saveMessageData();

@@ -27,8 +27,8 @@ public class ToggleSounds implements CommandExecutor {
         }
         Player player = (Player) sender;
         // A missing key reads as false, so the first use turns sounds off.
-        Boolean msg = plugin.data.messagedata.getBoolean(player.getUniqueId() + ".Sounds-Disabled");
-        if(msg){
+        Boolean disabled = plugin.data.messagedata.getBoolean(player.getUniqueId() + ".Sounds-Disabled");
+        if(disabled){
             // The key is removed rather than set to false, so data.yml only holds players who have
             // turned sounds off.
             plugin.data.messagedata.set(player.getUniqueId() + ".Sounds-Disabled", null);
