@@ -4,7 +4,6 @@ import nordabex.publicplugin.messages.Messages;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -81,8 +80,7 @@ public class Message implements CommandExecutor {
         // The sound is played only if the target has not set Sounds-Disabled; a missing key reads
         // as false.
         if (!plugin.data.messagedata.getBoolean(target.getUniqueId() + ".Sounds-Disabled")) {
-            Location loc = target.getLocation();
-            target.playSound(loc, Sound.SUCCESSFUL_HIT, 1, 1);
+            target.playSound(target.getLocation(), Sound.SUCCESSFUL_HIT, 1, 1);
         }
         return true;
     }

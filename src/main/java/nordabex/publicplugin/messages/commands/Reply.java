@@ -1,12 +1,9 @@
 package nordabex.publicplugin.messages.commands;
 
-import java.util.UUID;
-
 import nordabex.publicplugin.messages.Messages;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -38,10 +35,9 @@ public class Reply implements CommandExecutor, Listener {
             player.sendMessage(ChatColor.RED + "/reply (message)");
             return true;
         }
-        UUID uuid = player.getUniqueId();
         // The stored value is a player name set by Message or Reply; null means nobody has
         // messaged this player since they joined.
-        String recentmsg = plugin.data.messagedata.getString(uuid + ".Recent-MSG");
+        String recentmsg = plugin.data.messagedata.getString(player.getUniqueId() + ".Recent-MSG");
         if(recentmsg == null){
             player.sendMessage(ChatColor.RED + "You have no one to reply to!");
             return true;
@@ -86,8 +82,7 @@ public class Reply implements CommandExecutor, Listener {
         plugin.data.messagedata.set(target.getUniqueId() + ".Recent-MSG", sender.getName());
         plugin.data.saveMessageData();
         if(!plugin.data.messagedata.getBoolean(target.getUniqueId() + ".Sounds-Disabled")){
-            Location loc = target.getLocation();
-            target.playSound(loc, Sound.SUCCESSFUL_HIT, 1, 1);
+            target.playSound(target.getLocation(), Sound.SUCCESSFUL_HIT, 1, 1);
         }
         return true;
     }

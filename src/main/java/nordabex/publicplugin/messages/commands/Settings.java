@@ -5,7 +5,6 @@ import java.util.Arrays;
 import nordabex.publicplugin.messages.Messages;
 
 import org.bukkit.ChatColor;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.command.Command;
@@ -177,8 +176,7 @@ public class Settings implements CommandExecutor, Listener {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', msgdisabled));
                 // Reopens the menu so the lever and panes show the new state.
                 messagesettings(player);
-                Location loc = player.getLocation();
-                player.playSound(loc, Sound.CLICK, 1, 1);
+                player.playSound(player.getLocation(), Sound.CLICK, 1, 1);
                 return;
             }
             if (item.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', "&eMessages: &4OFF"))) {
@@ -189,8 +187,7 @@ public class Settings implements CommandExecutor, Listener {
                 String msgenable = plugin.getConfig().getString("messages-enabled");
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', msgenable));
                 messagesettings(player);
-                Location loc = player.getLocation();
-                player.playSound(loc, Sound.CLICK, 1, 1);
+                player.playSound(player.getLocation(), Sound.CLICK, 1, 1);
                 return;
 
             }
@@ -200,8 +197,7 @@ public class Settings implements CommandExecutor, Listener {
                 String soundsdisabled = plugin.getConfig().getString("sounds-disabled");
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', soundsdisabled));
                 messagesettings(player);
-                Location loc = player.getLocation();
-                player.playSound(loc, Sound.CLICK, 1, 1);
+                player.playSound(player.getLocation(), Sound.CLICK, 1, 1);
                 return;
 
             }
@@ -211,8 +207,7 @@ public class Settings implements CommandExecutor, Listener {
                 String soundsenabled = plugin.getConfig().getString("sounds-enabled");
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', soundsenabled));
                 messagesettings(player);
-                Location loc = player.getLocation();
-                player.playSound(loc, Sound.CLICK, 1, 1);
+                player.playSound(player.getLocation(), Sound.CLICK, 1, 1);
                 return;
             }
         }
